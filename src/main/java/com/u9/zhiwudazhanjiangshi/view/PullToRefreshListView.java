@@ -61,7 +61,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if (startY < 0 && getFirstVisiblePosition() == 0) {
+			// The hidden header has no height, so at the top the first row may be the first child.
+			if (startY < 0 && (getChildCount() == 0
+					|| getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= 0)) {
 				startY = ev.getY();
 			}
 			int pulled = (int) (ev.getY() - startY);
