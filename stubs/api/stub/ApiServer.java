@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the guide's web API at http://api.example/, which can't be reached from here:
- * answers list.ashx, details.ashx and the rows' images on loopback from api.json and
- * placeholder.png beside this folder. The app reaches it through Java's http.proxyHost and
- * http.proxyPort, which use() sets.
+ * answers list.ashx, details.ashx and the rows' images and videos on loopback from api.json,
+ * placeholder.png and placeholder.mp4 in stubs/api/. The app reaches it through Java's
+ * http.proxyHost and http.proxyPort, which use() sets.
  */
 public class ApiServer {
 
@@ -30,11 +30,13 @@ public class ApiServer {
 
 	private final JSONObject data;
 	private final byte[] image;
+	private final byte[] video;
 	private final HttpServer server;
 
 	public ApiServer() throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "api.json")), StandardCharsets.UTF_8));
 		image = Files.readAllBytes(Paths.get(DIR + "placeholder.png"));
+		video = Files.readAllBytes(Paths.get(DIR + "placeholder.mp4"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -69,6 +71,8 @@ public class ApiServer {
 						.getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/img/")) {
 				body = image;
+			} else if (path.startsWith("/video/")) {
+				body = video;
 			}
 		} catch (JSONException | NumberFormatException e) {
 			body = null;
