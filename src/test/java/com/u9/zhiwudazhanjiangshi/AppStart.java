@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The app's start (see README): launches LogoActivity in Robolectric as a phone does, against the
  * web API stand-in, and prints each screen it reaches and what it shows. -Dtaps lists what to do
- * next, in turn: a row's number taps that row, "pull" pulls the list down, "bottom" scrolls to its
- * last row, "back" taps the back button.
+ * next, in turn: a row's number taps that row, "pull" pulls the list down from its top, "bottom"
+ * scrolls to its last row, "back" taps the back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart extends WithApi {
@@ -45,6 +45,8 @@ public class AppStart extends WithApi {
 				screen.findViewById(R.id.btnLeft).performClick();
 				System.out.println(screen.isFinishing() ? "(closed)" : "(still open)");
 			} else if (tap.equals("pull")) {
+				list.setSelection(0);
+				shadowOf(Looper.getMainLooper()).idle();
 				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 					list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100,
 							action == MotionEvent.ACTION_DOWN ? 100 : 400, 0));
