@@ -39,11 +39,12 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 	private DisplayImageOptions mOptions;
 	/**
 	 * Set once the server answers with a status other than 1; after that, reaching the bottom no
-	 * longer requests further pages.
+	 * longer requests further pages until a pull reloads page 1.
 	 */
 	private boolean islost = false;
 	/**
 	 * 1-based page number sent as "pi"; page 1 replaces the list and any higher page is appended.
+	 * When a request fails it goes back to the page before, so the next one asks again.
 	 */
 	private int pi = 1;
 	private String ids;
@@ -60,7 +61,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 				.showImageForEmptyUri(R.drawable.default_bg).cacheInMemory()
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 		findView();
-		requestData();
+		requestData(1);
 	}
 
 	@Override
@@ -75,14 +76,16 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void requestData() {
+	private void requestData(int page) {
 		if (NetUtil.checkNet(WalkthroughActivity.this)) {
+			pi = page;
 			new GetMenuTask().execute();
 		} else {
 			Toast.makeText(
 					WalkthroughActivity.this,
 					getResources().getString(R.string.NoSignalException),
 					Toast.LENGTH_SHORT).show();
+			lvWalkthrough.onRefreshComplete();
 		}
 		
 	}
@@ -113,16 +116,13 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 			public void onRefresh() {
 				// Going back to page 1 makes onPostExecute clear the list before adding the
 				// results.
-				pi = 1;
-				requestData();
+				islost = false;
+				requestData(1);
 			}
 
 			public void onBottom() {
 				if (!islost) {
-					// pi is raised before the task runs because doInBackground reads the field,
-					// not a copy.
-					pi = pi + 1;
-					requestData();
+					requestData(pi + 1);
 				}
 			}
 		};
@@ -130,15 +130,17 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 	// 获取网络的任务
 		private class GetMenuTask extends AsyncTask<Void, Void, JSONObject> {
 			private Context context;
+			/** The page asked for, taken when the task is made, so later requests don't change it. */
+			private final int page = pi;
 
 			@Override
 			protected JSONObject doInBackground(Void... params) {
-				// Stays null when the request throws SystemException; onPostExecute then does
-				// nothing, so the list keeps its rows.
+				// Stays null when the request throws SystemException; onPostExecute then only
+				// ends the refresh and gives the page back, so the list keeps its rows.
 				JSONObject jsonObject = null;
 				try {
 					BusinessHelper businessHelper = new BusinessHelper();
-					jsonObject = businessHelper.walkthroughList(ids, getString(R.string.cid), pi);
+					jsonObject = businessHelper.walkthroughList(ids, getString(R.string.cid), page);
 				} catch (SystemException e) {
 					e.printStackTrace();
 				}
@@ -148,15 +150,15 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			protected void onPostExecute(final JSONObject result) {
 				super.onPostExecute(result);
+				lvWalkthrough.onRefreshComplete();
 				if (result != null) {
-					lvWalkthrough.onRefreshComplete();
 					try {
 						int status = result.getInt("status");
 						if (status == 1) {
 							List<DetailsBean> sBeans = DetailsBean
 									.detailsBean(result.getJSONArray("data"));
 							// later pages are appended to the first one
-							if (pi == 1) {
+							if (page == 1) {
 								walkList.clear();
 							}
 							walkList.addAll(sBeans);
@@ -169,6 +171,8 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					pi = Math.min(pi, page - 1);
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.u9.zhiwudazhanjiangshi.R;
 import com.u9.zhiwudazhanjiangshi.WithApi;
 import com.u9.zhiwudazhanjiangshi.view.PullToRefreshListView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,15 @@ public class WalkthroughActivityTest extends WithApi {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
 	}
 
+	private void pull(PullToRefreshListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void titleFollowsTheListAndPageOneShows() {
 		WalkthroughActivity videos = open("1296");
@@ -87,6 +100,7 @@ public class WalkthroughActivityTest extends WithApi {
 		WalkthroughActivity articles = open("1297");
 		PullToRefreshListView list = list(articles);
 		reachBottom(list);
+		reachBottom(list);
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView tips = (TextView) list.findViewById(R.id.head_tipsTextView);
@@ -98,7 +112,35 @@ public class WalkthroughActivityTest extends WithApi {
 		touch(list, MotionEvent.ACTION_UP, 400);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, list.getCount());
-		assertEquals(3, requests);
+		assertEquals(4, requests);
+		assertEquals(articles.getString(R.string.pull_to_refresh_pull_label), tips.getText().toString());
+		reachBottom(list);
+		assertEquals(6, list.getCount());
+	}
+
+	@Test
+	public void anOfflineOrFailedLoadEndsThePullAndSkipsNoPage() throws Exception {
+		WalkthroughActivity articles = open("1297");
+		PullToRefreshListView list = list(articles);
+		TextView tips = (TextView) list.findViewById(R.id.head_tipsTextView);
+		ConnectivityManager connectivity = articles.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		pull(list);
+		assertEquals(articles.getString(R.string.pull_to_refresh_pull_label), tips.getText().toString());
+		reachBottom(list);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		reachBottom(list);
+		System.setProperty("http.proxyPort", port);
+		reachBottom(list);
+		assertEquals(6, list.getCount());
+		assertEquals("第4关 图文攻略", rowTitle(articles, 4));
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		pull(list);
 		assertEquals(articles.getString(R.string.pull_to_refresh_pull_label), tips.getText().toString());
 	}
 
