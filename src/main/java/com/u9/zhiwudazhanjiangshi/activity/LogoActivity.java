@@ -17,12 +17,12 @@ public class LogoActivity extends BaseActivity{
 		setContentView(R.layout.logo);
 		MobclickAgent.onError(this);
 		
-	    	final LinearLayout rlLogo = (LinearLayout) findViewById(R.id.llLogo);
+	    	final LinearLayout llLogo = (LinearLayout) findViewById(R.id.llLogo);
 	        // Alpha goes from 1.0 to 1.0, so nothing visibly changes; the animation only serves as
 	        // a 2000 ms timer before HomeActivity opens.
 	        AlphaAnimation aa = new AlphaAnimation(1.0f,1.0f);
 	        aa.setDuration(2000);
-	        rlLogo.startAnimation(aa);
+	        llLogo.startAnimation(aa);
 	        aa.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -41,7 +41,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 	 * Set once the server answers with a status other than 1; after that, reaching the bottom no
 	 * longer requests further pages until a pull reloads page 1.
 	 */
-	private boolean islost = false;
+	private boolean noMorePages = false;
 	/**
 	 * 1-based page number sent as "pi"; page 1 replaces the list and any higher page is appended.
 	 * When a request fails it goes back to the page before, so the next one asks again.
@@ -79,7 +79,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 	private void requestData(int page) {
 		if (NetUtil.checkNet(WalkthroughActivity.this)) {
 			pi = page;
-			new GetMenuTask().execute();
+			new GetWalkthroughTask().execute();
 		} else {
 			Toast.makeText(
 					WalkthroughActivity.this,
@@ -116,19 +116,19 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 			public void onRefresh() {
 				// Going back to page 1 makes onPostExecute clear the list before adding the
 				// results.
-				islost = false;
+				noMorePages = false;
 				requestData(1);
 			}
 
 			public void onBottom() {
-				if (!islost) {
+				if (!noMorePages) {
 					requestData(pi + 1);
 				}
 			}
 		};
 	
 	// 获取网络的任务
-		private class GetMenuTask extends AsyncTask<Void, Void, JSONObject> {
+		private class GetWalkthroughTask extends AsyncTask<Void, Void, JSONObject> {
 			private Context context;
 			/** The page asked for, taken when the task is made, so later requests don't change it. */
 			private final int page = pi;
@@ -166,7 +166,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 						} else {
                              // Any non-1 status, including a later page past the end, counts as no
                              // more data.
-                             islost = true;
+                             noMorePages = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -179,22 +179,22 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 	
 		private class WalkAdapter extends BaseAdapter {
 	
-			private List<DetailsBean> leftMenuBeans;
+			private List<DetailsBean> beans;
 	
-			public WalkAdapter(List<DetailsBean> leftMenuBeans) {
+			public WalkAdapter(List<DetailsBean> beans) {
 				// Keeps the same list instance as walkList, so changes made in onPostExecute show
 				// after notifyDataSetChanged.
-				this.leftMenuBeans = leftMenuBeans;
+				this.beans = beans;
 			}
 	
 			@Override
 			public int getCount() {
-				return leftMenuBeans.size();
+				return beans.size();
 			}
 	
 			@Override
 			public Object getItem(int position) {
-				return leftMenuBeans.get(position);
+				return beans.get(position);
 			}
 	
 			@Override
@@ -222,7 +222,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					viewHolder = (ViewHolder) convertView.getTag();
 				}
-				DetailsBean bean = leftMenuBeans.get(position);
+				DetailsBean bean = beans.get(position);
 				ImageLoader.getInstance().displayImage(bean.getImg(),
 						viewHolder.imgItem, mOptions);
 				viewHolder.tvTitle.setText(bean.getTitle());
@@ -236,7 +236,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void onClick(View v){	
 							Intent wintent = new Intent();
-							wintent.putExtra("url", leftMenuBeans.get(position).getMY_time());
+							wintent.putExtra("url", beans.get(position).getMY_time());
 							wintent.setClass(WalkthroughActivity.this,PlayerActivity.class);
 							startActivity(wintent);
 						}
@@ -246,7 +246,7 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void onClick(View v){	
 							Intent wintent = new Intent();
-							wintent.putExtra("id", leftMenuBeans.get(position).getId());
+							wintent.putExtra("id", beans.get(position).getId());
 							wintent.setClass(WalkthroughActivity.this, DetailsActivity.class);
 							startActivity(wintent);
 						}
