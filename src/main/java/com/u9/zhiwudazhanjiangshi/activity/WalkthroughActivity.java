@@ -227,9 +227,9 @@ public class WalkthroughActivity extends BaseActivity implements View.OnClickLis
 						viewHolder.imgItem, mOptions);
 				viewHolder.tvTitle.setText(bean.getTitle());
 				viewHolder.tvIntro.setText(bean.getIntro());
-				// With ids "1296" a tap opens PlayerActivity and passes getMY_time as "url"; any
-				// other ids open DetailsActivity with the item id.
-				if (ids.equals("1296")) {
+				// In the video list (walkthrough_id) a tap opens PlayerActivity and passes getMY_time as
+				// "url"; any other ids open DetailsActivity with the item id.
+				if (ids.equals(getString(R.string.walkthrough_id))) {
 					// Set on every bind because a recycled row would otherwise keep the previous
 					// item's listener.
 					viewHolder.llUrl.setOnClickListener(new View.OnClickListener(){
